@@ -1,0 +1,43 @@
+package app.attribution;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.appsflyer.AppsFlyerConversionListener;
+
+import java.util.Map;
+
+public final class AttributionListener implements AppsFlyerConversionListener {
+
+  public final j.c prefs;
+
+  public AttributionListener(j.c prefs, j.n.a continuation) {
+    this.prefs = prefs;
+  }
+
+  @Override
+  public void onAppOpenAttribution(Map<String, String> attributionData) {}
+  @Override
+  public void onAttributionFailure(String errorMessage) {}
+
+  @Override
+  public void onConversionDataFail(String conversionData) {}
+    @Override
+    public void onConversionDataSuccess(final Map<String, Object> map) {
+      Log.e("App", "onConversionDataSuccess af_status: " + ((map != null) ? map.get("af_status") : null) + " --  campaign: " + ((map != null) ? map.get("campaign") : null));
+      if (map != null) {
+        final Object value;
+        if ((value = map.get("af_status")) != null && !j.l.b.d_2.a(value, "Organic")) {
+          ((SharedPreferences) prefs.getValue()).edit().putString("origin", value.toString()).apply();
+          final AttributionStore store = AttributionStore.instance;
+          AttributionStore.originSubject.e(String.valueOf(map.get("af_status")));
+          final Object value2;
+          if ((value2 = map.get("campaign")) != null && !j.l.b.d_2.a(value2, "null")) {
+            ((SharedPreferences) prefs.getValue()).edit().putString("campaign", value2.toString()).apply();
+          }
+
+          AttributionStore.campaignSubject.e(String.valueOf(map.get("campaign")));
+        }
+      }
+    }
+}

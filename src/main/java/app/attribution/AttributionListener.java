@@ -9,9 +9,9 @@ import java.util.Map;
 
 public final class AttributionListener implements AppsFlyerConversionListener {
 
-  public final j.c prefs;
+  public final kotlin.Lazy prefs;
 
-  public AttributionListener(j.c prefs, j.n.a continuation) {
+  public AttributionListener(kotlin.Lazy prefs, kotlin.coroutines.Continuation continuation) {
     this.prefs = prefs;
   }
 
@@ -27,16 +27,16 @@ public final class AttributionListener implements AppsFlyerConversionListener {
       Log.e("App", "onConversionDataSuccess af_status: " + ((map != null) ? map.get("af_status") : null) + " --  campaign: " + ((map != null) ? map.get("campaign") : null));
       if (map != null) {
         final Object value;
-        if ((value = map.get("af_status")) != null && !j.l.b.d_2.a(value, "Organic")) {
+        if ((value = map.get("af_status")) != null && !kotlin.jvm.internal.Intrinsics.areEqual(value, "Organic")) {
           ((SharedPreferences) prefs.getValue()).edit().putString("origin", value.toString()).apply();
           final AttributionStore store = AttributionStore.instance;
-          AttributionStore.originSubject.e(String.valueOf(map.get("af_status")));
+          AttributionStore.originSubject.onNext(String.valueOf(map.get("af_status")));
           final Object value2;
-          if ((value2 = map.get("campaign")) != null && !j.l.b.d_2.a(value2, "null")) {
+          if ((value2 = map.get("campaign")) != null && !kotlin.jvm.internal.Intrinsics.areEqual(value2, "null")) {
             ((SharedPreferences) prefs.getValue()).edit().putString("campaign", value2.toString()).apply();
           }
 
-          AttributionStore.campaignSubject.e(String.valueOf(map.get("campaign")));
+          AttributionStore.campaignSubject.onNext(String.valueOf(map.get("campaign")));
         }
       }
     }

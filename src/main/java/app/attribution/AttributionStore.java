@@ -3,8 +3,8 @@ package app.attribution;
 public final class AttributionStore {
 
   public static final AttributionStore instance;
-  public static final h.a.a.i.a<String> originSubject = new h.a.a.i.a<>(null);
-  public static final h.a.a.i.a<String> campaignSubject = new h.a.a.i.a<>(null);
+  public static final io.reactivex.rxjava3.subjects.BehaviorSubject<String> originSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
+  public static final io.reactivex.rxjava3.subjects.BehaviorSubject<String> campaignSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
 
   static {
     instance = new AttributionStore();

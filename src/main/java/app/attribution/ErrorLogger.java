@@ -2,7 +2,7 @@ package app.attribution;
 
 import android.util.Log;
 
-public final class ErrorLogger extends j.l.b.e_2 implements j.l.a.b<Throwable, j.h_2> {
+public final class ErrorLogger extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
 
   public static final ErrorLogger instance;
 
@@ -15,8 +15,8 @@ public final class ErrorLogger extends j.l.b.e_2 implements j.l.a.b<Throwable, j
   }
 
   @Override
-  public j.h_2 c(Throwable value) {
+  public kotlin.Unit invoke(Throwable value) {
     Log.e("App", "error", value);
-    return j.h_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -1,13 +1,13 @@
 package app.attribution;
 
-import k.a0;
+import okhttp3.OkHttpClient;
 
 public final class HttpClientHolder {
 
   public static final HttpClientHolder instance = null;
-  public static a0 client;
+  public static OkHttpClient client;
 
   static {
-    a0 created = new a0(); client = created;
+    OkHttpClient created = new OkHttpClient(); client = created;
   }
 }

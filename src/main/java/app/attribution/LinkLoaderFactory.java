@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Objects;
 
-public final class LinkLoaderFactory<T, R> implements h.a.a.e.e_2 {
+public final class LinkLoaderFactory<T, R> implements io.reactivex.rxjava3.functions.Function {
 
   public final Activity activity;
 
@@ -14,16 +14,16 @@ public final class LinkLoaderFactory<T, R> implements h.a.a.e.e_2 {
   }
 
   @Override
-  public Object a(Object value) {
+  public Object apply(Object value) {
     Log.e("App", "loading... " + (String) value);
-    h.a.a.f.e.a.h_2 single = new h.a.a.f.e.a.h_2<>(
+    io.reactivex.rxjava3.core.Single single = io.reactivex.rxjava3.core.Single.fromCallable(
             new LinkResolver<T>(
                     this,
                     (String) value
             )
     );
-    h.a.a.b.e_2 scheduler;
-    Objects.requireNonNull(scheduler = h.a.a.h.a.a_4, "scheduler is null");
-    return new h.a.a.f.e.a.l_2<>(single, scheduler);
+    io.reactivex.rxjava3.core.Scheduler scheduler;
+    Objects.requireNonNull(scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io(), "scheduler is null");
+    return single.subscribeOn(scheduler);
   }
 }

@@ -14,7 +14,7 @@ public final class MusicLoopListener implements MediaPlayer.OnCompletionListener
 
   @Override
   final public void onCompletion(MediaPlayer mp) {
-    j.l.b.d_2.b(this.activity.mediaPlayer);
+    kotlin.jvm.internal.Intrinsics.checkNotNull(this.activity.mediaPlayer);
     (this.activity.mediaPlayer).start();
   }
 }

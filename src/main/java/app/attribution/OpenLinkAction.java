@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class OpenLinkAction extends j.l.b.e_2 implements j.l.a.b<AtomicReference<String>, j.h_2> {
+public final class OpenLinkAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<AtomicReference<String>, kotlin.Unit> {
 
   public final Activity activity;
 
@@ -15,12 +15,12 @@ public final class OpenLinkAction extends j.l.b.e_2 implements j.l.a.b<AtomicRef
   }
 
   @Override
-  public j.h_2 c(AtomicReference<String> value) {
+  public kotlin.Unit invoke(AtomicReference<String> value) {
     Log.e("App", "loaded " + (String) value.get());
     final String link;
     if ((link = value.get()) != null) {
-      e.g.b.f_2.I(activity, link);
+      activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)));
     }
-    return j.h_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -3,7 +3,7 @@ package app.attribution;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-public final class PrefsProvider extends j.l.b.e_2 implements j.l.a.a<SharedPreferences> {
+public final class PrefsProvider extends kotlin.jvm.internal.Lambda<SharedPreferences> implements kotlin.jvm.functions.Function0<SharedPreferences> {
 
   public final Activity activity;
 
@@ -13,7 +13,7 @@ public final class PrefsProvider extends j.l.b.e_2 implements j.l.a.a<SharedPref
   }
 
   @Override
-  public SharedPreferences b() {
+  public SharedPreferences invoke() {
     return activity.getSharedPreferences("shared", 0);
   }
 }

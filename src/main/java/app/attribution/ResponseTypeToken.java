@@ -2,4 +2,4 @@ package app.attribution;
 
 import com.fendavel.war.Response;
 
-public final class ResponseTypeToken extends f.d.c.b0.a<Response> {}
+public final class ResponseTypeToken extends com.google.gson.reflect.TypeToken<Response> {}

@@ -13,14 +13,14 @@ import com.fendavel.war.R
  */
 class Enemy(field: GameView) : Sprite{
     var gameField: GameView
-    var state: Int = 0
+    @JvmField var state: Int = 0
     var frame: Int = 0
-    var image: Bitmap? = null
+    @JvmField var image: Bitmap? = null
     var createImages: Array<Bitmap>? = null
-    var createFrameCount: Int = 0
-    val dieImages: Array<Bitmap>
-    var x: Int = 0
-    var y: Int = 0
+    @JvmField var createFrameCount: Int = 0
+    @JvmField val dieImages: Array<Bitmap>
+    @JvmField var x: Int = 0
+    @JvmField var y: Int = 0
 
     init {
         gameField = field

@@ -16,7 +16,7 @@ class GameOverTask (private val controller: GameCotroller): Runnable {
 
     override fun run() {
         controller.lifePoints--
-        controller.applyLifePoints(controller.lifePoints)
+        GameCotroller.applyLifePoints(controller, controller.lifePoints)
         // Only when lives reach exactly zero: the score is stored with the current time in
         // milliseconds.
         if (controller.lifePoints == 0) {

@@ -13,8 +13,8 @@ import com.fendavel.war.R
  * States: createState (-1) appearing, 0 idle, shootState (1) shooting.
  */
 class Ship(context: Context, field: GameView) : Sprite{
-    var state: Int = 0
-    var image: Bitmap? = null
+    @JvmField var state: Int = 0
+    @JvmField var image: Bitmap? = null
     val shootImage: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.shoot_1)
     val createImages: Array<Bitmap>
     val shootImages: Array<Bitmap>
@@ -22,7 +22,7 @@ class Ship(context: Context, field: GameView) : Sprite{
     var frameCount: Int = 0
     val gameField: GameView
     var x: Int = 0
-    var targetX: Int = 0
+    @JvmField var targetX: Int = 0
 
     init {
         // Each image is listed twice, so each one lasts two updates.

@@ -23,10 +23,10 @@ public class ParcelBridge extends ParcelAccessor {
   public final SparseIntArray headerPositions = new SparseIntArray();
 
   public ParcelBridge(Parcel parcel) {
-    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new e.f.a<String, Method>(), new e.f.a<String, Method>(), new e.f.a<String, Class>());
+    this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Class>());
   }
 
-  public ParcelBridge(Parcel parcel, int startPos, int endPos, String indent, e.f.a<String, Method> readMethodCache, e.f.a<String, Method> writeMethodCache, e.f.a<String, Class> classCache) {
+  public ParcelBridge(Parcel parcel, int startPos, int endPos, String indent, androidx.collection.ArrayMap<String, Method> readMethodCache, androidx.collection.ArrayMap<String, Method> writeMethodCache, androidx.collection.ArrayMap<String, Class> classCache) {
     super(readMethodCache, writeMethodCache, classCache);
     this.parcel = parcel;
     this.startPos = startPos;

@@ -16,13 +16,13 @@ import com.fendavel.war.R
 
 class GameCotroller(context: Context, attr: AttributeSet) : RelativeLayout(context, attr) {
 
-    private var gameView: GameView? = null
+    var gameView: GameView? = null
     private var scorePanel: View? = null
     lateinit var tvLifes : TextView
     private lateinit var tvPoints : TextView
     lateinit var btnPause : Button
-    private var points = 0
-    private var lifePoints = 0
+    @JvmField var points = 0
+    @JvmField var lifePoints = 0
 
     fun startGame() {
         try {
@@ -52,7 +52,7 @@ class GameCotroller(context: Context, attr: AttributeSet) : RelativeLayout(conte
 
         val assets = gameView!!.resources
         val bitmap = BitmapFactory.decodeResource(assets, R.drawable.bg)
-        gameView!!.backgroundBitmap = bitmap
+        gameView!!.background = bitmap
 
         val activity : MainActivity = MainActivity.instance!!
         // Created once and reused across rounds; only the completion listener is replaced.
@@ -86,7 +86,7 @@ class GameCotroller(context: Context, attr: AttributeSet) : RelativeLayout(conte
         val scoreStr = "" + points
         // For example, 42 gives "0000" plus "42", so the panel shows "000042".
         val filledZeroes = score.substring(0, 6 - scoreStr.length)
-        val finalScore = StringHelper.concatPair(filledZeroes, scoreStr)
+        val finalScore = StringHelper.JOIN(filledZeroes, scoreStr)
         tvPoints.setText(finalScore)
     }
 

@@ -1,0 +1,6 @@
+package helper.api.core.callback;
+
+/** Receives one value. */
+public interface ResultCallback {
+    void onResult(Object result);
+}

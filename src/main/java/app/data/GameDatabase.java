@@ -22,6 +22,9 @@ public final class GameDatabase extends SQLiteOpenHelper {
     public static void open(Context context) {
         GameDatabase db = new GameDatabase(context.getApplicationContext());
         db.database = db.getWritableDatabase();
+        if (instance != null) {
+            instance.close();
+        }
         instance = db;
     }
 

@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 
     private final ArrayList<HistoryEntry> history = new ArrayList<>();
     private final SparseIntArray soundIds = new SparseIntArray();
-    private SoundPool soundPool;
+    SoundPool soundPool;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -107,8 +106,8 @@ public class GameTest {
     public void drawThreadTicksShipAppearsShootsAndFollowsTouch() throws Exception {
         GameView view = createSurface(false);
         DrawThread thread = view.drawThread;
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (!played(R.raw.crack_sound) && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!played(R.raw.crack_sound) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         view.setPause(true);

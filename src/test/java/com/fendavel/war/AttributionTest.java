@@ -1,5 +1,6 @@
 package com.fendavel.war;
 
+import static com.fendavel.war.MenuTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -129,8 +130,7 @@ public class AttributionTest {
 
         assertEquals("Non-organic", prefs().getString("origin", null));
         assertFalse(prefs().contains("campaign"));
-        long end = System.currentTimeMillis() + 10_000;
-        while (server.getRequestCount() == 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+        waitFor(() -> server.getRequestCount() > 0);
         assertTrue(server.getRequestCount() > 0);
         assertNull(opened(500));
     }
@@ -141,8 +141,7 @@ public class AttributionTest {
         convert("Non-organic", "spring");
 
         assertNull(opened(500));
-        long end = System.currentTimeMillis() + 10_000;
-        while (!logged("error") && System.currentTimeMillis() < end) Thread.sleep(20);
+        waitFor(() -> logged("error"));
         assertTrue(logged("error"));
         assertFalse(activity.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.fendavel.war;
 
 import static com.fendavel.war.MenuTest.shown;
+import static com.fendavel.war.MenuTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -106,10 +107,7 @@ public class GameTest {
     public void drawThreadTicksShipAppearsShootsAndFollowsTouch() throws Exception {
         GameView view = createSurface(false);
         DrawThread thread = view.drawThread;
-        long end = System.currentTimeMillis() + 10_000;
-        while (!played(R.raw.crack_sound) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> played(R.raw.crack_sound));
         view.setPause(true);
         Thread.sleep(200);
         assertTrue(thread.isAlive());
@@ -211,7 +209,7 @@ public class GameTest {
     public void pauseStopsTicksAndMusicUntilResumedAndTheMenuEndsTheRound() throws Exception {
         GameView view = createSurface(false);
         DrawThread thread = view.drawThread;
-        while (view.sprites.isEmpty()) Thread.sleep(20);
+        waitFor(() -> !view.sprites.isEmpty());
         controller.btnPause.performClick();
         assertTrue(shown(activity, R.id.pause_view));
         assertFalse(activity.mediaPlayer.isPlaying());
@@ -224,7 +222,7 @@ public class GameTest {
         assertTrue(shown(activity, R.id.game_cotroller));
         assertTrue(activity.mediaPlayer.isPlaying());
         assertFalse(view.paused);
-        Thread.sleep(200);
+        waitFor(() -> view.tickCounter != ticks);
         assertTrue(ticks != view.tickCounter);
 
         controller.btnPause.performClick();

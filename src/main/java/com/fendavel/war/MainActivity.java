@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -80,7 +82,7 @@ public class MainActivity extends Activity {
                         AttributionStore.originSubject.filter(NonOrganicFilter.instance),
                         AttributionStore.campaignSubject, new PairFirstSelector<String, String, String>())
                 .flatMapSingle(new LinkLoaderFactory<>(this));
-        links.observeOn(Schedulers.from(getMainExecutor()))
+        links.observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                 .subscribe(new OpenLinkAction(this)::invoke, ErrorLogger.instance::invoke);
     }
 

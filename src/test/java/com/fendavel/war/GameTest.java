@@ -84,11 +84,14 @@ public class GameTest {
         return n;
     }
 
-    /** An enemy that is already past the bottom edge: its next update lets it through. */
-    private static void enemyPastBottom(GameView view) {
+    /** Once the ship is back, an enemy already past the bottom edge gets through on the next tick. */
+    private static void letAnEnemyPass(GameView view) {
+        tickUntilShipIdle(view);
         Enemy enemy = new Enemy(view);
         enemy.y = MainActivity.screenHeight + 200;
         view.sprites.add(enemy);
+        view.tick();
+        idle();
     }
 
     @Test
@@ -150,19 +153,13 @@ public class GameTest {
         DrawThread thread = view.drawThread;
         controller.points = 42;
         for (String left : new String[]{"x2", "x1"}) {
-            tickUntilShipIdle(view);
-            enemyPastBottom(view);
-            view.tick();
-            idle();
+            letAnEnemyPass(view);
             assertEquals(left, lives());
             assertEquals(Ship.createState, view.state.state);
         }
         assertTrue(shown(activity, R.id.game_cotroller));
 
-        tickUntilShipIdle(view);
-        enemyPastBottom(view);
-        view.tick();
-        idle();
+        letAnEnemyPass(view);
         assertEquals("x0", lives());
         assertTrue(shown(activity, R.id.end_game_view));
         TextView result = activity.findViewById(R.id.end_game_view).findViewById(R.id.tv_result_value);
@@ -183,10 +180,7 @@ public class GameTest {
     public void endScreenGoesToTheMenuOrPlaysAgain() {
         GameView view = createSurface(true);
         controller.lifePoints = 1;
-        tickUntilShipIdle(view);
-        enemyPastBottom(view);
-        view.tick();
-        idle();
+        letAnEnemyPass(view);
         assertTrue(shown(activity, R.id.end_game_view));
 
         activity.findViewById(R.id.end_game_view).findViewById(R.id.btn_play_again).performClick();
@@ -197,10 +191,7 @@ public class GameTest {
 
         controller.lifePoints = 1;
         view = createSurface(true);
-        tickUntilShipIdle(view);
-        enemyPastBottom(view);
-        view.tick();
-        idle();
+        letAnEnemyPass(view);
         activity.findViewById(R.id.end_game_view).findViewById(R.id.btn_main_menu).performClick();
         assertTrue(shown(activity, R.id.main_window_view));
     }

@@ -197,7 +197,7 @@ public final class GameView extends SurfaceView
         Log.i(TAG, "surfaceCreated");
         Context context = this.getContext();
         Ship ship = new Ship(context, this);
-        this.pendingSprites.add(ship);
+        this.sprites.add(ship);
         this.state = ship;
 
         SurfaceHolder holder = this.getHolder();

@@ -108,7 +108,11 @@ public class GameTest {
 
     @Test
     public void drawThreadTicksShipAppearsShootsAndFollowsTouch() throws Exception {
-        GameView view = createSurface(false);
+        GameView view = createSurface(true);
+        view.tick();
+        assertEquals(Ship.createState, view.state.state);
+        assertTrue(view.sprites.contains(view.state));
+        view.setPause(false);
         DrawThread thread = view.drawThread;
         waitFor(() -> played(R.raw.crack_sound));
         view.setPause(true);

@@ -47,6 +47,7 @@ class Result  constructor(context: Context, attrs: AttributeSet): RelativeLayout
                     cursor.close()
                     value
                 } else {
+                    cursor?.close()
                     0
                 }
             }

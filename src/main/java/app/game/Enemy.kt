@@ -85,7 +85,7 @@ class Enemy(field: GameView) : Sprite{
         if (y-image!!.height-100 >= MainActivity.screenHeight) {
             recycle()
             gameField.controller.post(GameOverTask(gameField.controller))
-            gameField.state!!.setState(Ship.createState)
+            gameField.ship!!.setState(Ship.createState)
         }
     }
 

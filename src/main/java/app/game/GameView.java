@@ -25,7 +25,7 @@ public final class GameView extends SurfaceView
         implements SurfaceHolder.Callback {
 
     public String avgFps;
-    public Ship state;
+    public Ship ship;
     public DrawThread drawThread;
     public Bitmap background;
     public Boolean paused;
@@ -103,7 +103,7 @@ public final class GameView extends SurfaceView
     }
 
     public final void tick() {
-        Ship ship = this.state;
+        Ship ship = this.ship;
         // While the ship is in its create state only the ship moves: no merging, collisions or
         // spawning.
         if (ship.state == Ship.createState) {
@@ -176,7 +176,7 @@ public final class GameView extends SurfaceView
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 
-            Ship ship = this.state;
+            Ship ship = this.ship;
 
             int x = (int) event.getX();
             Bitmap image = ship.image;
@@ -198,7 +198,7 @@ public final class GameView extends SurfaceView
         Context context = this.getContext();
         Ship ship = new Ship(context, this);
         this.sprites.add(ship);
-        this.state = ship;
+        this.ship = ship;
 
         SurfaceHolder holder = this.getHolder();
         drawThread = new DrawThread(holder, this);

@@ -63,7 +63,7 @@ public class GameTest {
     }
 
     private static void tickUntilShipIdle(GameView view) {
-        while (view.state.state == Ship.createState) {
+        while (view.ship.state == Ship.createState) {
             view.tick();
         }
     }
@@ -110,8 +110,8 @@ public class GameTest {
     public void drawThreadTicksShipAppearsShootsAndFollowsTouch() throws Exception {
         GameView view = createSurface(true);
         view.tick();
-        assertEquals(Ship.createState, view.state.state);
-        assertTrue(view.sprites.contains(view.state));
+        assertEquals(Ship.createState, view.ship.state);
+        assertTrue(view.sprites.contains(view.ship));
         view.setPause(false);
         DrawThread thread = view.drawThread;
         waitFor(() -> played(R.raw.crack_sound));
@@ -119,14 +119,14 @@ public class GameTest {
         Thread.sleep(200);
         assertTrue(thread.isAlive());
         assertTrue(played(R.raw.crack_sound));
-        assertNotNull(view.state.image);
+        assertNotNull(view.ship.image);
         assertTrue(count(view, Enemy.class) >= 1);
         assertTrue(count(view, CookieSprite.class) + view.pendingSprites.size() >= 1);
 
-        int x = view.state.getX();
+        int x = view.ship.getX();
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
         for (int i = 0; i < 5; i++) view.tick();
-        assertTrue(view.state.getX() < x);
+        assertTrue(view.ship.getX() < x);
     }
 
     @Test
@@ -159,7 +159,7 @@ public class GameTest {
         for (String left : new String[]{"x2", "x1"}) {
             letAnEnemyPass(view);
             assertEquals(left, lives());
-            assertEquals(Ship.createState, view.state.state);
+            assertEquals(Ship.createState, view.ship.state);
         }
         assertTrue(shown(activity, R.id.game_cotroller));
 

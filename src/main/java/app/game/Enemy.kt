@@ -17,25 +17,25 @@ class Enemy(field: GameView) : Sprite{
     var frame: Int = 0
     @JvmField var image: Bitmap? = null
     var createImages: Array<Bitmap>? = null
-    @JvmField var createFrameCount: Int = 0
+    @JvmField var frameCount: Int = 0
     @JvmField val dieImages: Array<Bitmap>
     @JvmField var x: Int = 0
     @JvmField var y: Int = 0
 
     init {
         gameField = field
-        val context = gameField.resources
+        val resources = gameField.resources
         val createRes: Array<Int> = arrayOf(
             R.drawable.enemy_create_1,
             R.drawable.enemy_create_2,
             R.drawable.enemy_create_3
         )
 
-        // The array size comes from `create`, which must not exceed createRes.size or the index
-        // goes out of bounds.
-        createImages = Array<Bitmap>(create){BitmapFactory.decodeResource(context, createRes[it])}
+        // The array size comes from `createImageCount`, which must not exceed createRes.size or
+        // the index goes out of bounds.
+        createImages = Array<Bitmap>(createImageCount){BitmapFactory.decodeResource(resources, createRes[it])}
         image = createImages!![0]
-        createFrameCount = createRes.size
+        frameCount = createRes.size
 
         val dieRes: Array<Int> = arrayOf(
             R.drawable.die_1,
@@ -47,7 +47,7 @@ class Enemy(field: GameView) : Sprite{
             R.drawable.die_7
         )
         dieImages = Array<Bitmap>(dieRes.size) {
-            BitmapFactory.decodeResource(context, dieRes[it])
+            BitmapFactory.decodeResource(resources, dieRes[it])
         }
 
         // state starts at 0, so -1 passes the equality check in setState and resets frame to 0.
@@ -62,7 +62,7 @@ class Enemy(field: GameView) : Sprite{
         if (state == -1) {
             // After the last appearing frame, the enemy switches to falling, which loads its
             // steady image.
-            if (frame == createFrameCount) {
+            if (frame == frameCount) {
                 setState(0)
             }
             else {
@@ -70,7 +70,7 @@ class Enemy(field: GameView) : Sprite{
                 frame += 1
             }
         } else if (state == 1) {
-            if (frame == createFrameCount) {
+            if (frame == frameCount) {
                 recycle()
                 return
             }
@@ -115,7 +115,7 @@ class Enemy(field: GameView) : Sprite{
     }
 
     companion object {
-        const val create = 3
+        const val createImageCount = 3
         val speed = 3 * App.scaleFactor
     }
 }

@@ -148,7 +148,7 @@ public final class GameView extends SurfaceView
                             this.removedSprites.add(rocket);
                             Bitmap[] dieImages = enemy.dieImages;
                             enemy.image = dieImages[0];
-                            enemy.createFrameCount = dieImages.length;
+                            enemy.frameCount = dieImages.length;
                             enemy.setState(1);
                             // Scoring is posted to the controller instead of being applied here.
                             this.controller.post(new ScoreTask(this.controller));

@@ -28,9 +28,9 @@ class GameOverTask (private val controller: GameCotroller): Runnable {
                 db.database!!.insert("points", null, values)
             }
             MainActivity.instance!!.showScreen(R.id.end_game_view, "")
-            val result: EndGame = MainActivity.instance!!.findViewById<EndGame>(R.id.end_game_view)
+            val endGame: EndGame = MainActivity.instance!!.findViewById<EndGame>(R.id.end_game_view)
             val points = controller.points
-            val resView: TextView = result.findViewById<TextView>(R.id.tv_result_value)
+            val resView: TextView = endGame.findViewById<TextView>(R.id.tv_result_value)
             val pointStr = points.toString()
             // Same six-digit left padding as the result screen, e.g. 1234 becomes "001234".
             val pointVal = "000000".substring(0, 6 - pointStr.length) + pointStr

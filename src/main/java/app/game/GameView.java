@@ -135,17 +135,17 @@ public final class GameView extends SurfaceView
                 }
                 // enemy.x is the enemy's centre and enemy.y its top; a hit needs the cookie's
                 // centre x inside the enemy's width and its y inside its height.
-                for (CookieSprite rocket : cookies) {
-                    int rocketSpriteLeft = rocket.x;
-                    Bitmap rocketSpriteImage = rocket.bitmap;
-                    int rocketSpriteCenterX = rocketSpriteImage.getWidth() / 2 + rocketSpriteLeft;
-                    if (enemy.x - enemy.image.getWidth() / 2 < rocketSpriteCenterX
-                            && rocketSpriteCenterX < enemy.image.getWidth() / 2 + enemy.x) {
-                        int enemySpriteTop = enemy.y;
-                        if (enemySpriteTop < rocket.y && rocket.y < enemy.image.getHeight() + enemySpriteTop) {
+                for (CookieSprite cookie : cookies) {
+                    int cookieLeft = cookie.x;
+                    Bitmap cookieImage = cookie.bitmap;
+                    int cookieCenterX = cookieImage.getWidth() / 2 + cookieLeft;
+                    if (enemy.x - enemy.image.getWidth() / 2 < cookieCenterX
+                            && cookieCenterX < enemy.image.getWidth() / 2 + enemy.x) {
+                        int enemyTop = enemy.y;
+                        if (enemyTop < cookie.y && cookie.y < enemy.image.getHeight() + enemyTop) {
                             // Removal is deferred, so this cookie can still hit other enemies in
                             // the same tick.
-                            this.removedSprites.add(rocket);
+                            this.removedSprites.add(cookie);
                             Bitmap[] dieImages = enemy.dieImages;
                             enemy.image = dieImages[0];
                             enemy.frameCount = dieImages.length;
@@ -189,19 +189,18 @@ public final class GameView extends SurfaceView
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Log.i(TAG, "surfaceCreated");
         Context context = this.getContext();
         Ship ship = new Ship(context, this);
         this.sprites.add(ship);
         this.ship = ship;
 
-        SurfaceHolder holder = this.getHolder();
-        drawThread = new DrawThread(holder, this);
+        drawThread = new DrawThread(getHolder(), this);
 
         drawThread.start();
         drawThread.running = true;
@@ -226,7 +225,7 @@ public final class GameView extends SurfaceView
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         Log.i(TAG, "surfaceDestroyed");
     }
 

@@ -9,15 +9,15 @@ import com.fendavel.war.R
 
 class EndGame(context: Context, attr: AttributeSet) : RelativeLayout(context, attr)  {
     private val clickListener: View.OnClickListener = EndGameClickListener
-    private var rootView: View? = null
+    private var view: View? = null
 
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With a non-null root, the layout is attached to this view, and the returned view is this
         // view itself.
-        rootView = inflater.inflate(R.layout.end_game, this)
-        rootView!!.findViewById<View>(R.id.btn_main_menu).setOnClickListener(clickListener)
-        rootView!!.findViewById<View>(R.id.btn_play_again).setOnClickListener(clickListener)
+        view = inflater.inflate(R.layout.end_game, this)
+        view!!.findViewById<View>(R.id.btn_main_menu).setOnClickListener(clickListener)
+        view!!.findViewById<View>(R.id.btn_play_again).setOnClickListener(clickListener)
     }
 
 }

@@ -92,13 +92,13 @@ class GameCotroller(context: Context, attr: AttributeSet) : RelativeLayout(conte
 
     companion object {
         @JvmStatic
-        fun applyLifePoints(cotroller : GameCotroller, points : Int) {
-            cotroller.setLifePoints(points)
+        fun applyLifePoints(controller : GameCotroller, points : Int) {
+            controller.setLifePoints(points)
         }
 
         @JvmStatic
-        fun applyPoints(cotroller : GameCotroller, points : Int) {
-            cotroller.setPoints(points)
+        fun applyPoints(controller : GameCotroller, points : Int) {
+            controller.setPoints(points)
         }
     }
 }

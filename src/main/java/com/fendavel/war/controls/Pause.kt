@@ -19,7 +19,7 @@ class Pause constructor(context: Context, attrs: AttributeSet): RelativeLayout(c
      */
     object PauseClickListener : View.OnClickListener { override fun onClick(view: View) {
         val activity: MainActivity = MainActivity.instance!!
-        val cotroller: GameCotroller = activity.findViewById<GameCotroller>(R.id.game_cotroller)
+        val controller: GameCotroller = activity.findViewById<GameCotroller>(R.id.game_cotroller)
         when (view.id) {
             // Leaving to the menu stops and releases the music player, clears the reference, and
             // then stops the game thread.
@@ -29,14 +29,14 @@ class Pause constructor(context: Context, attrs: AttributeSet): RelativeLayout(c
                 MainActivity.instance!!.mediaPlayer!!.stop()
                 MainActivity.instance!!.mediaPlayer!!.release()
                 MainActivity.instance!!.mediaPlayer = null
-                cotroller.gameView!!.stopThread()
+                controller.gameView!!.stopThread()
             }
             R.id.btn_settings -> MainActivity.instance!!.showScreen(R.id.settings_view, "")
             // Resuming restarts the music before it unpauses the game view.
             R.id.btn_back_to_game -> {
                 MainActivity.instance!!.showScreen(R.id.game_cotroller, "")
                 MainActivity.instance!!.mediaPlayer!!.start()
-                cotroller.gameView!!.setPause(false)
+                controller.gameView!!.setPause(false)
             }
         }
     }}

@@ -29,7 +29,6 @@ public final class AttributionListener implements AppsFlyerConversionListener {
         final Object value;
         if ((value = map.get("af_status")) != null && !kotlin.jvm.internal.Intrinsics.areEqual(value, "Organic")) {
           ((SharedPreferences) prefs.getValue()).edit().putString("origin", value.toString()).apply();
-          final AttributionStore store = AttributionStore.instance;
           AttributionStore.originSubject.onNext(String.valueOf(map.get("af_status")));
           final Object value2;
           if ((value2 = map.get("campaign")) != null && !kotlin.jvm.internal.Intrinsics.areEqual(value2, "null")) {

@@ -8,6 +8,6 @@ public final class HttpClientHolder {
   public static OkHttpClient client;
 
   static {
-    OkHttpClient created = new OkHttpClient(); client = created;
+    client = new OkHttpClient();
   }
 }

@@ -46,7 +46,6 @@ public final class LinkResolver<V> implements Callable {
 
   @Override
   public Object call() throws Exception {
-    final HttpClientHolder instance = HttpClientHolder.instance;
     final String agent = System.getProperty("http.agent");
     final Request.Builder builder = new Request.Builder();
     builder.header("Accept-Language", Locale.getDefault().toLanguageTag());

@@ -15,6 +15,6 @@ public final class MusicLoopListener implements MediaPlayer.OnCompletionListener
   @Override
   final public void onCompletion(MediaPlayer mp) {
     kotlin.jvm.internal.Intrinsics.checkNotNull(this.activity.mediaPlayer);
-    (this.activity.mediaPlayer).start();
+    this.activity.mediaPlayer.start();
   }
 }

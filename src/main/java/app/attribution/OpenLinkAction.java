@@ -16,7 +16,7 @@ public final class OpenLinkAction extends kotlin.jvm.internal.Lambda<kotlin.Unit
 
   @Override
   public kotlin.Unit invoke(AtomicReference<String> value) {
-    Log.e("App", "loaded " + (String) value.get());
+    Log.e("App", "loaded " + value.get());
     final String link;
     if ((link = value.get()) != null) {
       activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)));

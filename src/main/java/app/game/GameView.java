@@ -79,8 +79,7 @@ public final class GameView extends SurfaceView
      * must be non-null, so a second call throws.
      */
     public final void stopThread() {
-        DrawThread thread = this.drawThread;
-        thread.running = false;
+        this.drawThread.running = false;
         boolean retry = true;
         // Keeps joining after an interrupt, so the lists below are never cleared while the thread
         // may still draw.

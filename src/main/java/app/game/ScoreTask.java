@@ -9,7 +9,6 @@ public final class ScoreTask implements Runnable {
 
     @Override
     public final void run() {
-        GameCotroller controller = this.controller;
         // Pre-increment: points goes up first, so applyPoints gets the new total, e.g. 4 becomes
         // 5.
         GameCotroller.applyPoints(controller, ++controller.points);

@@ -55,7 +55,7 @@ class Ship(context: Context, field: GameView) : Sprite{
         // frameCount holds the length of whichever animation is running. Both arrays have 8
         // entries.
         frameCount = createImages.size
-        targetX = (MainActivity.screenWidth/2 - createImages[0].width/2).toInt()
+        targetX = MainActivity.screenWidth/2 - createImages[0].width/2
         x = targetX
     }
 

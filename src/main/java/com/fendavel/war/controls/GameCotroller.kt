@@ -58,8 +58,7 @@ class GameCotroller(context: Context, attr: AttributeSet) : RelativeLayout(conte
         // Created once and reused across rounds; only the completion listener is replaced.
         if (activity.mediaPlayer == null)
             activity.mediaPlayer = MediaPlayer.create(activity, R.raw.main_sound)
-        activity.mediaPlayer!!.
-            start()
+        activity.mediaPlayer!!.start()
 
         activity.mediaPlayer!!.setOnCompletionListener(MusicLoopListener(activity))
 

@@ -19,7 +19,6 @@ class MainWindow(context: Context, attr: AttributeSet) : RelativeLayout(context,
         val mainWindow = inflater.inflate(R.layout.main_window, this)
         mainWindow.findViewById<View>(R.id.btn_start_game).setOnClickListener(clickListener)
         mainWindow.findViewById<View>(R.id.btn_settings).setOnClickListener(clickListener)
-        mainWindow.findViewById<View>(R.id.btn_settings).setOnClickListener(clickListener)
         mainWindow.findViewById<View>(R.id.btn_result).setOnClickListener(clickListener)
     }
 

@@ -26,7 +26,6 @@ class Pause constructor(context: Context, attrs: AttributeSet): RelativeLayout(c
             R.id.btn_main_menu -> {
                 MainActivity.instance!!.showScreen(R.id.main_window_view, "")
                 MainActivity.instance!!.mediaPlayer!!.stop()
-                MainActivity.instance!!.mediaPlayer!!.stop()
                 MainActivity.instance!!.mediaPlayer!!.release()
                 MainActivity.instance!!.mediaPlayer = null
                 controller.gameView!!.stopThread()
